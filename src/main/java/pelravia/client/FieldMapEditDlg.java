@@ -35,7 +35,7 @@ public class FieldMapEditDlg implements ComponentBinder
 	Properties m_props;
 	/**
 	 * Existing mapping rows. The duplicate checks in doOK search column 0 for field names and
-	 * column 1 for column names.
+	 * column 2 for column names.
 	 */
 	DataResultSet m_drsFieldMap;
 	
@@ -144,7 +144,7 @@ public class FieldMapEditDlg implements ComponentBinder
 		{
 			// The column name is checked only for permitted locations. A column that is already
 			// mapped also refuses the entry, even though its message key is a warning.
-			Vector vCN = m_drsFieldMap.findRow(1, colName);
+			Vector vCN = m_drsFieldMap.findRow(2, colName);
 			if (vCN != null)
 			{
 				String msg = LocaleUtils.encodeMessage("apSctSvcsFieldMapEditDlgWrnDuplicateColumnName", 

@@ -188,6 +188,7 @@ public class SctAdminFrame extends MainFrame implements ComponentBinder, SystemI
 
     trace(false, "init", "Call initConfig( ) ...");
     initConfig(cgiUrl);
+    m_title = localizeMessage(idcm);
 
     // initUI later replaces this with a handler whose prompt returns the same value 2.
     m_appHelper.m_isCloseAllowedCallback = this;
