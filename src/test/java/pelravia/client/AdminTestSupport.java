@@ -7,6 +7,8 @@ import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -14,6 +16,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -50,6 +53,21 @@ public class AdminTestSupport
             s_server = ContentServer.start(0);
         }
         return s_server;
+    }
+
+    /** Runs r while the stand-in does not answer, then starts it again on the same port. */
+    public static synchronized <T> T whileServerDown(Callable<T> r) throws Exception
+    {
+        int port = server().getPort();
+        s_server.stop();
+        try
+        {
+            return r.call();
+        }
+        finally
+        {
+            s_server = ContentServer.start(port);
+        }
     }
 
     public static String[] args(int port)
@@ -144,6 +162,47 @@ public class AdminTestSupport
             }
         }
         return null;
+    }
+
+    /** Every showing component of this type under c, in the order find meets them. */
+    public static <T extends Component> List<T> all(Container c, Class<T> type)
+    {
+        List<T> found = new ArrayList<T>();
+        find(c, type, x -> !found.add(x));
+        return found;
+    }
+
+    /** Sets the showing text fields under c (combo box editors too) in order; a null leaves one as it is. */
+    public static void fill(Container c, String... texts) throws Exception
+    {
+        List<JTextComponent> fields = all(c, JTextComponent.class);
+        onEdt(() -> {
+            for (int i = 0; i < texts.length; i++)
+            {
+                if (texts[i] != null)
+                {
+                    fields.get(i).setText(texts[i]);
+                }
+            }
+        });
+    }
+
+    /** The listed rows of table, cells joined by '|'. */
+    public static List<String> rows(JTable table) throws Exception
+    {
+        List<String> rows = new ArrayList<String>();
+        onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++)
+            {
+                StringBuilder row = new StringBuilder();
+                for (int c = 0; c < table.getColumnCount(); c++)
+                {
+                    row.append(c > 0 ? "|" : "").append(table.getValueAt(r, c));
+                }
+                rows.add(row.toString());
+            }
+        });
+        return rows;
     }
 
     /** Clicks the showing button with this text, later on the event thread (it may open a box). */
