@@ -65,7 +65,13 @@ public class MessageBox
         }
         JFrame f = sys != null ? sys.getMainWindow() : null;
         Component parent = f != null && f.isShowing() ? f : null;
-        JOptionPane pane = new JOptionPane(text, type, options);
+        JOptionPane pane = new JOptionPane(text, type, options)
+        {
+            public int getMaxCharactersPerLineCount()
+            {
+                return 90; // long messages wrap instead of running off the screen
+            }
+        };
         JDialog d = pane.createDialog(parent, title);
         d.setVisible(true);
         d.dispose();
