@@ -137,7 +137,7 @@ public class AdminTestSupport
     public static String answer(String title, String button) throws Exception
     {
         JDialog d = dialog(title);
-        String text = text(d);
+        String text = text(d).trim();
         press(d, button);
         waitFor(() -> !d.isShowing());
         return text;
@@ -212,7 +212,7 @@ public class AdminTestSupport
         SwingUtilities.invokeLater(b::doClick);
     }
 
-    /** The text of every label and text field under c, one a line. */
+    /** The text of every label and text field under c, space-separated (a long message wraps over labels). */
     public static String text(Container c)
     {
         StringBuilder buf = new StringBuilder();
@@ -220,11 +220,11 @@ public class AdminTestSupport
         {
             if (child instanceof JLabel && ((JLabel)child).getText() != null)
             {
-                buf.append(((JLabel)child).getText()).append('\n');
+                buf.append(((JLabel)child).getText()).append(' ');
             }
             else if (child instanceof JTextComponent)
             {
-                buf.append(((JTextComponent)child).getText()).append('\n');
+                buf.append(((JTextComponent)child).getText()).append(' ');
             }
             if (child instanceof Container)
             {
