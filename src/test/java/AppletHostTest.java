@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static pelravia.client.AdminTestSupport.*;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -12,24 +11,15 @@ import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Test;
 
+import pelravia.client.AdminTestSupport;
 import pelravia.client.SctAdminFrame;
 import pelravia.client.SctApplication;
 
 /** J2: the admin program started as an applet, hosted the way examples/AppletHost.java hosts it. */
-public class AppletHostTest
+public class AppletHostTest extends AdminTestSupport
 {
-    @After
-    public void closeWindows()
-    {
-        for (Frame f : Frame.getFrames())
-        {
-            f.dispose();
-        }
-    }
-
     /** The applet as it paints itself now. */
     private static BufferedImage paint(SctApplication applet) throws Exception
     {

@@ -20,11 +20,14 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.After;
+
 import standin.ContentServer;
 
 /**
  * Drives the admin program as a user does: starts the content-server stand-in in this JVM,
  * starts SctApplication with the README's arguments, finds windows and presses their buttons.
+ * Tests that open windows extend it, so each test closes what it left open.
  */
 public class AdminTestSupport
 {
@@ -44,6 +47,15 @@ public class AdminTestSupport
     }
 
     private static ContentServer s_server;
+
+    @After
+    public void closeWindows()
+    {
+        for (Frame f : Frame.getFrames())
+        {
+            f.dispose();
+        }
+    }
 
     public static synchronized ContentServer server() throws Exception
     {

@@ -2,21 +2,18 @@ package pelravia.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static pelravia.client.AdminTestSupport.*;
 
 import java.awt.Container;
-import java.awt.Frame;
 
 import javax.swing.JCheckBox;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import standin.TrackerState;
 
 /** J6: the Collection tab switches the tracker's data collection on and off. */
-public class CollectionJobsTest
+public class CollectionJobsTest extends AdminTestSupport
 {
     private Container m_tab;
     private JCheckBox m_box;
@@ -30,14 +27,6 @@ public class CollectionJobsTest
         m_box = find(m_tab, JCheckBox.class, b -> true);
     }
 
-    @After
-    public void closeWindows()
-    {
-        for (Frame f : Frame.getFrames())
-        {
-            f.dispose();
-        }
-    }
 
     private String setCollection(boolean on, String title) throws Exception
     {

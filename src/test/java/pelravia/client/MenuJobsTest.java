@@ -3,9 +3,7 @@ package pelravia.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static pelravia.client.AdminTestSupport.*;
 
-import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -18,21 +16,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** J3 Options > Exit, J4 help pages, J5 Help > About. */
-public class MenuJobsTest
+public class MenuJobsTest extends AdminTestSupport
 {
-    @After
-    public void closeWindows()
-    {
-        for (Frame f : Frame.getFrames())
-        {
-            f.dispose();
-        }
-    }
-
     /** Clicks the menu item with this text, later on the event thread. */
     static void menu(SctAdminFrame frame, String item)
     {

@@ -3,10 +3,8 @@ package pelravia.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static pelravia.client.AdminTestSupport.*;
 
 import java.awt.Container;
-import java.awt.Frame;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +14,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -24,7 +21,7 @@ import standin.TrackerState;
 import standin.TrackerState.LogDate;
 
 /** J7 to J12: the Reduction tab's list, reduce, stop, delete, delete archive and the refresher. */
-public class ReductionJobsTest
+public class ReductionJobsTest extends AdminTestSupport
 {
     private static final String[] SEED_ROWS = { "New|3/12/24|Ready||", "New|3/11/24|Ready||",
         "Recent|3/10/24|Ready|100%|3/11/24", "Archive|3/1/24|Ready|100%|3/2/24" };
@@ -39,14 +36,6 @@ public class ReductionJobsTest
         TrackerState.get().reset();
     }
 
-    @After
-    public void closeWindows()
-    {
-        for (Frame f : Frame.getFrames())
-        {
-            f.dispose();
-        }
-    }
 
     private void open() throws Exception
     {

@@ -2,11 +2,9 @@ package pelravia.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static pelravia.client.AdminTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,14 +13,13 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import standin.TrackerState;
 
 /** J13 and J14: the Schedule and Snapshot tabs, with the rules that gate and refuse their values. */
-public class ScheduleSnapshotTest
+public class ScheduleSnapshotTest extends AdminTestSupport
 {
     private SctAdminFrame m_frame;
 
@@ -34,14 +31,6 @@ public class ScheduleSnapshotTest
         m_frame = startAdmin();
     }
 
-    @After
-    public void closeWindows()
-    {
-        for (Frame f : Frame.getFrames())
-        {
-            f.dispose();
-        }
-    }
 
     private static Map<String, String> settings()
     {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static pelravia.client.AdminTestSupport.*;
 
 import java.awt.Container;
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,14 +16,13 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import standin.TrackerState;
 
 /** J15 to J18 and the Help buttons of the two edit dialogs: the Services tab and its dialogs. */
-public class ServicesJobsTest
+public class ServicesJobsTest extends AdminTestSupport
 {
     private static final String SEARCH = "GET_SEARCH_RESULTS|Core Server|View|Search|SearchFieldMap";
     private static final String CHECKIN = "CHECKIN_NEW|Core Server|Check In|Content|CheckinFieldMap";
@@ -42,14 +39,6 @@ public class ServicesJobsTest
         m_table = waitFor(() -> find(m_tab, JTable.class, t -> t.getRowCount() == 2));
     }
 
-    @After
-    public void closeWindows()
-    {
-        for (Frame f : Frame.getFrames())
-        {
-            f.dispose();
-        }
-    }
 
     /** Selects the row, or clears the selection for -1. */
     private void select(int row) throws Exception

@@ -3,29 +3,18 @@ package pelravia.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static pelravia.client.AdminTestSupport.*;
 
 import java.awt.Frame;
 
 import javax.swing.JTabbedPane;
 
-import org.junit.After;
 import org.junit.Test;
 
 import standin.TrackerState;
 
 /** J1 and J1e: the admin program started as a user starts it. */
-public class StartTest
+public class StartTest extends AdminTestSupport
 {
-    @After
-    public void closeWindows()
-    {
-        for (Frame f : Frame.getFrames())
-        {
-            f.dispose();
-        }
-    }
-
     @Test
     public void startOpensTheWindowWithEveryTab() throws Exception
     {
