@@ -38,7 +38,7 @@ public class TrackerState implements Workspace
     public static final String SEED = "standin/tracker-seed.txt";
     public static final String STAMP_FORMAT = "yyyyMMddHHmmss";
     /** The installed component's strings and the server's own, and the component's help pages. */
-    public static final String[] STRING_FILES = { "pelravia/sct_strings.properties",
+    private static final String[] STRING_FILES = { "pelravia/sct_strings.properties",
         "standin/host_strings.properties" };
     public static final String HELP_PAGES_FILE = "pelravia/sct_helppages.properties";
 
@@ -147,13 +147,21 @@ public class TrackerState implements Workspace
         return false;
     }
 
+    /** The strings of every string file, by key. */
+    public static Map<String, String> strings()
+    {
+        Map<String, String> strings = new TreeMap<String, String>();
+        for (String file : STRING_FILES)
+        {
+            strings.putAll(readTable(file));
+        }
+        return strings;
+    }
+
     /** Puts the strings into this JVM's string table, as a server does for its components. */
     public static void installStrings()
     {
-        for (String file : STRING_FILES)
-        {
-            readTable(file).forEach(LocaleResources::putString);
-        }
+        strings().forEach(LocaleResources::putString);
     }
 
     /** A properties file of the classpath, sorted by key. */

@@ -10,6 +10,7 @@ import intradoc.util.IdcMessage;
 import java.text.MessageFormat;
 import java.text.ParsePosition;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
@@ -70,8 +71,7 @@ public class LocaleResources
 
     public static String getString(String key, ExecutionContext cxt)
     {
-        String value = m_strings.get(key);
-        return value == null ? key : format(key, new Object[0]);
+        return format(key, new Object[0]);
     }
 
     public static String getString(String key, ExecutionContext cxt, Object... args)
@@ -127,11 +127,12 @@ public class LocaleResources
             return buf.toString();
         }
         MessageFormat fmt = new MessageFormat(value);
-        if (args.length < fmt.getFormatsByArgumentIndex().length)
+        int wanted = fmt.getFormatsByArgumentIndex().length;
+        if (args.length < wanted)
         {
             // An argument that the caller did not give formats as empty text.
-            Object[] padded = java.util.Arrays.copyOf(args, fmt.getFormatsByArgumentIndex().length);
-            java.util.Arrays.fill(padded, args.length, padded.length, "");
+            Object[] padded = Arrays.copyOf(args, wanted);
+            Arrays.fill(padded, args.length, wanted, "");
             args = padded;
         }
         return fmt.format(args);

@@ -91,10 +91,7 @@ public class ServiceManager
             return null;
         case "LOAD_USER_LOCALIZATION":
             DataResultSet strings = new DataResultSet(new String[] { "lcKey", "lcValue" });
-            for (String file : TrackerState.STRING_FILES)
-            {
-                addRows(strings, TrackerState.readTable(file));
-            }
+            addRows(strings, TrackerState.strings());
             m_binder.addResultSet("LocalizedStrings", strings);
             DataResultSet enc = new DataResultSet(new String[] { "isoEncoding", "javaEncoding" });
             enc.addRow(row("utf-8", "UTF8"));
