@@ -836,7 +836,8 @@ public class ReducerPanel extends SctPanePanel
 
 	/**
 	 * Enables reduce and delete only when every selected row is ready, and stop only when every
-	 * one is running. Any archive row, or a running and a ready row together, disables all three.
+	 * one is running. Any archive row, any row with another status such as archiving, or a running
+	 * and a ready row together, disables all three.
 	 * For example, selecting one running and one ready row clears both flags, so all buttons are
 	 * off.
 	 */
@@ -887,6 +888,11 @@ public class ReducerPanel extends SctPanePanel
 						m_parentFrame.decrRunCount( );
 					}
 					allRunning = false;
+				}
+				else
+				{
+					allRunning = false;
+					allReady = false;
 				}
 			}
 			if ( allReady )

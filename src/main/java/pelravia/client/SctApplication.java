@@ -158,15 +158,15 @@ public class SctApplication extends JApplet implements MouseListener, Parameters
 	   if (cookie != null && !cookie.isEmpty())
 	   {
 		  // Each ';'-separated piece without '=' is skipped. A piece like " b=2" yields the
-		  // trimmed key b and value 2, while a piece with more than one '=' gets an empty value
-		  // because split then yields more than two parts.
+		  // trimmed key b and value 2; only the first '=' splits, so " t=YQ==" keeps the value
+		  // YQ==.
 		  String[] cookies = cookie.split(";");
 		  
 		  for (String ck : cookies)
 		  {
 			 if (ck.contains("="))
 			 {
-				String[] kvpair = ck.split("=");
+				String[] kvpair = ck.split("=", 2);
 				String ckKey = kvpair[0].trim();
 				String ckValue = (kvpair.length == 2) ? kvpair[1].trim() : "";		
 				
@@ -426,6 +426,8 @@ public class SctApplication extends JApplet implements MouseListener, Parameters
           trace( false, "mousePressed", 
 		  	 				"Found m_isRunning = " + m_isRunning + "; m_appActivating = " + m_appActivating );
       }
+      if (g != null)
+         g.dispose();
    } ///// public void activateApp() 
    
    /**

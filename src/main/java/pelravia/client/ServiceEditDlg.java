@@ -136,7 +136,8 @@ public class ServiceEditDlg implements ComponentBinder
         ResultSet rs = null;
 	trace(false, "initUI", "Get the field map list ...");
 	// Rows are fetched only for a non-blank field map name; on failure the message is shown and
-	// the early return skips building the rest of the layout.
+	// the early return skips building the rest of the layout, leaving m_drsFieldMap null so that
+	// doOK refuses to close with OK.
 	String fieldMapName = (String)m_props.get("sctFieldMap");
 	if(fieldMapName != null && fieldMapName.trim().length() > 0) {
 	    try {
@@ -268,6 +269,8 @@ public class ServiceEditDlg implements ComponentBinder
      */
     public boolean doOK()
     {
+	if(m_drsFieldMap == null)
+	    return false;
 	String svcName = (String)m_props.get("sctServiceName");
 	String fieldMap = (String)m_props.get("sctFieldMap");	
 	if(m_drsFieldMap.getNumRows() == 0 && fieldMap.length() > 0) {

@@ -127,7 +127,8 @@ public class ServicesPanel extends SctPanePanel {
             // m_initialized false.
             return;
         }
-        // If the API returns null, m_drsCurrent stays null and the table is left empty.
+        // If the API returns null, the table is left empty and m_drsCurrent is an empty set with the
+        // five list columns, so a later add still has rows to check and append to.
         if (rs != null) {
             // Copying into a DataResultSet gives a list whose rows can be appended, replaced and
             // deleted locally.
@@ -137,6 +138,9 @@ public class ServicesPanel extends SctPanePanel {
             // A null selection starts with no row selected, which matches the edit and delete
             // buttons starting disabled.
             this.m_svcsPanel.refreshList(this.m_drsCurrent, null);
+        } else {
+            this.m_drsCurrent = new DataResultSet(new String[] { "sctServiceName", "sctCallingProduct",
+                "sctEventType", "sctReference", "sctFieldMap" });
         }
         GridBagHelper gridBag = this.m_helper.m_gridHelper;
         gridBag.prepareAddLastRowElement();

@@ -87,7 +87,7 @@ public class AdminTestSupport
         return new String[] { "CGI-URL=http://localhost:" + port + "/idcplg", "IMAGES-URL=/images/",
             "HELP-URL=/help/", "GIF-NAME=logo.gif", "APP-NAME=apSctTitleDECC", "LOADING_PROMPT=Loading...",
             "READY_PROMPT=Ready...", "IDC_Name=idc", "UserIsAdmin=1", "UserAppRights=15",
-            "InstanceMenuLabel=idc", "InstanceDescription=idc", "Cookie=JSESSIONID=abc; other=1" };
+            "InstanceMenuLabel=idc", "InstanceDescription=idc", "Cookie=JSESSIONID=abc; other=YQ==" };
     }
 
     /** Starts SctApplication.main on a thread of its own (it may wait on a modal box). */

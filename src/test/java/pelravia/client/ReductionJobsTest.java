@@ -180,9 +180,13 @@ public class ReductionJobsTest extends AdminTestSupport
     @Test
     public void buttonsFollowTheSelection() throws Exception
     {
+        addDate("20240309", "recent", null);
+        date("20240309").m_status = "archiving";
         open();
         select(0);
         assertEquals("Reduce Data Delete Delete Archive", enabled());
+        select(4);
+        assertEquals("Delete Archive", enabled());
         select(3);
         assertEquals("Delete Archive", enabled());
         select(1, 3);

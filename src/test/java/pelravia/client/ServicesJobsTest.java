@@ -226,6 +226,27 @@ public class ServicesJobsTest extends AdminTestSupport
     }
 
     @Test
+    public void okIsRefusedWhenTheFieldMapCannotBeLoaded() throws Exception
+    {
+        List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        select(1);
+        JDialog d = whileServerDown(() -> {
+            press(m_tab, "Edit...");
+            String text = answer("Message", "OK");
+            assertTrue(text, text.startsWith("Unable to get the field map:"));
+            return dialog("Service");
+        });
+        press(d, "OK");
+        onEdt(() -> { });
+        assertEquals(Arrays.asList(), thrown);
+        assertTrue(d.isShowing());
+        press(d, "Cancel");
+        waitFor(() -> !d.isShowing());
+        assertEquals("CheckinFieldMap", service("CHECKIN_NEW")[3]);
+    }
+
+    @Test
     public void deleteRemovesTheServiceAfterYes() throws Exception
     {
         select(1);

@@ -30,7 +30,7 @@ public class StartTest extends AdminTestSupport
         String labels = text(tab(frame, "Collection"));
         assertTrue(labels, labels.contains("Data collection is enabled."));
         assertFalse(labels, labels.matches("(?s).*\\b(ap|cs)Sct.*"));
-        assertTrue(OUT.toString().contains("SCT_GET_CONFIG_INFO Cookie: JSESSIONID=abc; other=1"));
+        assertTrue(OUT.toString().contains("SCT_GET_CONFIG_INFO Cookie: JSESSIONID=abc; other=YQ=="));
     }
 
     @Test
