@@ -239,6 +239,7 @@ public class ServicesJobsTest extends AdminTestSupport
         });
         press(d, "OK");
         onEdt(() -> { });
+        Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals(Arrays.asList(), thrown);
         assertTrue(d.isShowing());
         press(d, "Cancel");
