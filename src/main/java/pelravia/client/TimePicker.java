@@ -62,32 +62,30 @@ public class TimePicker extends PanePanel implements TextHandler
     m_minuteCC.initChoiceList(makeTicks(MINUTE_MIN, MINUTE_MAX + 1, 5));
     m_minuteLabel = new CustomLabel(LocaleResources.localizeMessage("!apSctSchedTabTimeMinute", cxt), 1);
     
-    m_gc.fill = 0;
+    m_gc.fill = GridBagConstraints.NONE;
     m_gc.gridx = 0;
     m_gc.gridy = 0;
     m_gc.weightx = 0.0D;
     m_gc.weighty = 0.0D;
     m_gc.ipadx = 0;
     m_gc.ipady = 0;
-    // The numbers are standard GridBagConstraints values: fill 0 is NONE and anchor 17 is WEST.
-    m_gc.anchor = 17;
+    m_gc.anchor = GridBagConstraints.WEST;
     m_gc.gridheight = 1;
     m_gc.gridwidth = 1;
     
     add(m_hourCC, m_gc);
-    // gridx drops from 0 to -1, which is GridBagConstraints.RELATIVE. Each later component is
-    // therefore placed just after the previous one in the same row.
-    m_gc.gridx += -1;
+    // Each later component is placed just after the previous one in the same row.
+    m_gc.gridx = GridBagConstraints.RELATIVE;
     add(m_hourLabel, m_gc);
     add(m_separatorLabel, m_gc);
     add(m_minuteCC, m_gc);
     add(m_minuteLabel, m_gc);
     
-    // fill 2 is HORIZONTAL and gridwidth 0 is REMAINDER, so the trailing blank label takes up the
-    // rest of the row and keeps the picker's parts to the left.
-    m_gc.fill = 2;
+    // The trailing blank label takes up the rest of the row and keeps the picker's parts to the
+    // left.
+    m_gc.fill = GridBagConstraints.HORIZONTAL;
     m_gc.weightx = 1.0D;
-    m_gc.gridwidth = 0;
+    m_gc.gridwidth = GridBagConstraints.REMAINDER;
     
     add(new Label(" "), m_gc);
 
@@ -101,14 +99,7 @@ public class TimePicker extends PanePanel implements TextHandler
    */
   public static String validate(String value)
   {
-    String result = (String)null;
-    
-    int hourMin = HOUR_MIN;
-    int hourMax = HOUR_MAX;
-    int minuteMin = MINUTE_MIN;
-    int minuteMax = MINUTE_MAX;
-    
-    Vector v = new Vector();
+    String result = null;
     
     try
     {
@@ -117,10 +108,10 @@ public class TimePicker extends PanePanel implements TextHandler
       String minuteStr = value.substring(separatorIndex + 1);
       int hour = Integer.parseInt(hourStr);
       int minute = Integer.parseInt(minuteStr);
-      if ((hour < hourMin) || (hour > hourMax) || (minute < minuteMin) || (minute > minuteMax))
+      if ((hour < HOUR_MIN) || (hour > HOUR_MAX) || (minute < MINUTE_MIN) || (minute > MINUTE_MAX))
         result = "FAIL";
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       result = "FAIL";
     }
@@ -128,7 +119,7 @@ public class TimePicker extends PanePanel implements TextHandler
     
     if (result != null)
     {
-      String errMsg = LocaleUtils.encodeMessage("apSctSchedTabTimeErrInvalid", (String)null, new String [] { Integer.toString(HOUR_MIN), Integer.toString(HOUR_MAX),Integer.toString(MINUTE_MIN), Integer.toString( MINUTE_MAX) });
+      String errMsg = LocaleUtils.encodeMessage("apSctSchedTabTimeErrInvalid", null, new String [] { Integer.toString(HOUR_MIN), Integer.toString(HOUR_MAX),Integer.toString(MINUTE_MIN), Integer.toString( MINUTE_MAX) });
         
       result = LocaleResources.localizeMessage(errMsg, m_cxt);
     }
