@@ -123,7 +123,7 @@ public class ReducerPanel extends SctPanePanel
 		/*
 		 * setup localized key and display names
 		 */
-		m_datePanel = new UdlPanel(LocaleResources.localizeMessage("!apSctRedTabRedData", m_cxt), (ColumnInfo)null, 550, 10, null, true)
+		m_datePanel = new UdlPanel(LocaleResources.localizeMessage("!apSctRedTabRedData", m_cxt), null, 550, 10, null, true)
 		{
 		};
 		// Multiple mode lets several rows be selected; reduce, stop and delete build ';'-joined
@@ -474,11 +474,9 @@ public class ReducerPanel extends SctPanePanel
 				trace( false, "doRefresh", "Doing the fancy refresh" );
 
 				//refresh list -- make sure to preserve selected dates that we started out with
-				String[] selectedDates = null;
-
 				// The current selection is captured before the list is replaced, so the same rows
 				// can be selected again after the reload.
-				selectedDates = m_datePanel.getSelectedObjs( );
+				String[] selectedDates = m_datePanel.getSelectedObjs( );
 
 				synchronized ( m_datePanel )
 				{
@@ -826,7 +824,6 @@ public class ReducerPanel extends SctPanePanel
 		catch ( Exception ex )
 		{
 			String errMsg = LocaleUtils.encodeMessage("apSctRedTabErrUnableDeleteArchive", null, ex.getMessage( ) );
-			LocaleResources.localizeMessage( errMsg, m_cxt );
 			MessageBox.doMessage( m_systemInterface,
 				LocaleResources.localizeMessage( errMsg, m_cxt ),
 				1 );
@@ -971,27 +968,27 @@ public class ReducerPanel extends SctPanePanel
 	/**
 	 * Stores true under each row index string, replacing any earlier entry for that index.
 	 */
-	private void setRunning( int[] keyDates )
+	private void setRunning( int[] rowIndexes )
 	{
-		for ( int i = 0; i < keyDates.length; i++ )
-			m_runsInProgress.put( "" + keyDates[ i ], new Boolean( true ) );
+		for ( int i = 0; i < rowIndexes.length; i++ )
+			m_runsInProgress.put( "" + rowIndexes[ i ], new Boolean( true ) );
 	}
 
-	private void setFinished( int[] keyDates )
+	private void setFinished( int[] rowIndexes )
 	{
-		for ( int i = 0; i < keyDates.length; i++ )
-			setFinished( keyDates[ i ] );
+		for ( int i = 0; i < rowIndexes.length; i++ )
+			setFinished( rowIndexes[ i ] );
 	}
 
-	private void setFinished( int keyDate )
+	private void setFinished( int rowIndex )
 	{
-		m_runsInProgress.put( "" + keyDate, new Boolean( false ) );
+		m_runsInProgress.put( "" + rowIndex, new Boolean( false ) );
 	}
 
-	private boolean isRunning( int keyDate )
+	private boolean isRunning( int rowIndex )
 	{
 		// A missing entry or a stored false both count as not running.
-		Boolean b = m_runsInProgress.get( "" + keyDate );
+		Boolean b = m_runsInProgress.get( "" + rowIndex );
 		if ( b != null && !b.equals( Boolean.FALSE ) )
 			return true;
 		else
