@@ -76,7 +76,7 @@ public class ServiceEditDlg implements ComponentBinder
         // entry.
         DialogCallback okCallback = new DialogCallback() {
 
-            public boolean handleDialogEvent(ActionEvent actionevent)
+            public boolean handleDialogEvent(ActionEvent evt)
             {
                 return doOK();
             }
@@ -168,32 +168,32 @@ public class ServiceEditDlg implements ComponentBinder
 	m_dlgHelper.addComponent(pnlFieldMap, m_fmPanel);
 
         m_addBtn = new JButton(LocaleResources.localizeMessage("!apSctSvcsTabBtnAdd", m_cxt));
-        ActionListener s1Listener = new ActionListener() {
+        ActionListener addListener = new ActionListener() {
 
 		    @Override
-                    public void actionPerformed(ActionEvent ae1)
+                    public void actionPerformed(ActionEvent ae)
                     {
                         addFieldMapEntry();
                     }
                 }
 ;
-        m_addBtn.addActionListener(s1Listener);
+        m_addBtn.addActionListener(addListener);
         // Add is always available, while delete starts disabled until checkSelection sees a
         // selected row.
         m_addBtn.setEnabled(true);
 	pnlFieldMap.add(m_addBtn);
 
         m_deleteBtn = new JButton(LocaleResources.localizeMessage("!apSctSvcsTabBtnDelete", m_cxt));
-        ActionListener s2Listener = new ActionListener() {
+        ActionListener deleteListener = new ActionListener() {
 
 		    @Override
-                    public void actionPerformed(ActionEvent ae2)
+                    public void actionPerformed(ActionEvent ae)
                     {
                         deleteFieldMapEntry();
                     }
                 }
 ;
-        m_deleteBtn.addActionListener(s2Listener);
+        m_deleteBtn.addActionListener(deleteListener);
         m_deleteBtn.setEnabled(false);
 	gridBag.prepareAddLastRowElement();
 	pnlFieldMap.add(m_deleteBtn);
@@ -232,7 +232,6 @@ public class ServiceEditDlg implements ComponentBinder
 	int fmIdx = m_fmPanel.getSelectedIndex();
 	Properties props = m_fmPanel.getDataAt(fmIdx);
 	String fldName = props.getProperty("dataFieldName");
-	String loc = props.getProperty("dataLocation");
 	String colName = props.getProperty("accessLogColumnName");
 
 	trace(false, "deleteFieldMapEntry", "Called to delete Field " + fldName + " map to column " + colName); 
@@ -289,7 +288,7 @@ public class ServiceEditDlg implements ComponentBinder
 	if(m_newEntry) {
 	    // A new service whose name already appears in column 0 of the existing services is always
 	    // rejected.
-	    Vector vS = (Vector)m_drsExistingSvcs.findRow(0, svcName);
+	    Vector vS = m_drsExistingSvcs.findRow(0, svcName);
 	    if(vS != null) {
 		String msg = LocaleUtils.encodeMessage("apSctSvcsServiceEditDlgErrDuplicateService", null, svcName);
 		MessageBox.doMessage(m_sys, LocaleResources.localizeMessage(msg, m_cxt), 1);
@@ -299,7 +298,7 @@ public class ServiceEditDlg implements ComponentBinder
 	    if(fieldMap.length() > 0) {
 	        // For a new service, any existing service already using this field map name in column
 	        // 4 triggers the warning.
-	        Vector vF = (Vector)m_drsExistingSvcs.findRow(4, fieldMap);
+	        Vector vF = m_drsExistingSvcs.findRow(4, fieldMap);
 	        if(vF != null) {
 		    String msg = LocaleUtils.encodeMessage("apSctSvcsServiceEditDlgWrnDuplicateFieldMap", null, fieldMap); 
 		    int result = MessageBox.doMessage(m_sys, LocaleResources.localizeMessage(msg, m_cxt), 4);
@@ -310,7 +309,7 @@ public class ServiceEditDlg implements ComponentBinder
 	} else {
 	    // If this entry has a Field Map check if it's OK for another Service to use it
 	    if(fieldMap.length() > 0) {
-		Vector vF = (Vector)m_drsExistingSvcs.findRow(4, fieldMap);
+		Vector vF = m_drsExistingSvcs.findRow(4, fieldMap);
 		if(vF != null) {
 		    // Column 0 of the matching row holds the service that uses the field map, so the
 		    // service being edited does not warn about its own map.
@@ -346,12 +345,12 @@ public class ServiceEditDlg implements ComponentBinder
     }
 
     @Override
-    public void exchangeComponentValue(DynamicComponentExchange exchange, boolean gettingData)
+    public void exchangeComponentValue(DynamicComponentExchange exchange, boolean updateComponent)
     {
         // The component name is the property key, such as sctServiceName or sctFieldMap, so each
         // field maps to exactly one entry in m_props.
         String name = exchange.m_compName;
-        if(gettingData)
+        if(updateComponent)
         {
             // When filling a field, the stored value is trimmed and a missing key gives a null
             // value; when reading back, the field's value is stored under its name untrimmed.

@@ -105,7 +105,7 @@ public class ServicesPanel extends SctPanePanel {
         this.m_svcsPanel.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent ie) {
-                ServicesPanel.this.checkSelection();
+                checkSelection();
             }
         });
 
@@ -150,7 +150,7 @@ public class ServicesPanel extends SctPanePanel {
         ActionListener addListener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                ServicesPanel.this.addService();
+                addService();
             }
         };
         this.m_addBtn.addActionListener(addListener);
@@ -163,7 +163,7 @@ public class ServicesPanel extends SctPanePanel {
         ActionListener editListener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                ServicesPanel.this.editService();
+                editService();
             }
         };
         this.m_editBtn.addActionListener(editListener);
@@ -174,7 +174,7 @@ public class ServicesPanel extends SctPanePanel {
         ActionListener deleteListener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                ServicesPanel.this.deleteService();
+                deleteService();
             }
         };
         this.m_deleteBtn.addActionListener(deleteListener);
@@ -186,8 +186,8 @@ public class ServicesPanel extends SctPanePanel {
         helpBtn.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent ae) {
-                ServicesPanel.this.trace(false, "HelpActionListener", "Calling doHelp( )");
-                ServicesPanel.this.doHelp();
+                trace(false, "HelpActionListener", "Calling doHelp( )");
+                doHelp();
             }
         });
         this.m_buttonsPanel.add(helpBtn);
