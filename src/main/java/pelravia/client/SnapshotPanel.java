@@ -105,14 +105,11 @@ public class SnapshotPanel
     
     GridBagHelper gridBag = m_helper.m_gridHelper;
 
-    // Spacer labels with no text. Each "a" label is added just ahead of a feature group to start
-    // that group.
-    JLabel lblBlank1a = new JLabel("",JLabel.RIGHT);    
-    JLabel lblBlank2a = new JLabel("",JLabel.RIGHT);    
-    JLabel lblBlank3a = new JLabel("",JLabel.RIGHT);
-    JLabel lblBlank1b = new JLabel("",JLabel.RIGHT);
-    JLabel lblBlank2b = new JLabel("",JLabel.RIGHT);
-    JLabel lblBlank3b = new JLabel("",JLabel.RIGHT);
+    // Spacer labels with no text. Each one is added just ahead of a feature group to start that
+    // group.
+    JLabel lblBlank1 = new JLabel("",JLabel.RIGHT);    
+    JLabel lblBlank2 = new JLabel("",JLabel.RIGHT);    
+    JLabel lblBlank3 = new JLabel("",JLabel.RIGHT);
     
     m_cbSnapshotEnable = new CustomCheckbox(LocaleResources.localizeMessage("!apSctSnapTabEnableSnap", m_cxt));
     m_helper.addLabelFieldPair(this.m_mainPanel, "", m_cbSnapshotEnable, "SctSnapshotEnable");
@@ -125,7 +122,7 @@ public class SnapshotPanel
     m_cbLastAccess = new CustomCheckbox(LocaleResources.localizeMessage("!apSctSnapTabEnableLastAccess", m_cxt));
     m_cbLastAccess.addItemListener(this);
     m_cbLastAccessAutoload = new CustomCheckbox(LocaleResources.localizeMessage("!apSctSnapTabLblAutoload", m_cxt));
-    m_helper.addComponent(this.m_mainPanel, lblBlank1a);
+    m_helper.addComponent(this.m_mainPanel, lblBlank1);
     // In each group, the final boolean argument to addLabelFieldPairEx is false for every
     // component except the last one in the group.
     m_helper.addLabelFieldPairEx(this.m_mainPanel,"", m_cbLastAccess,"SctSnapshotLastAccessEnable",false);
@@ -137,7 +134,7 @@ public class SnapshotPanel
     
     m_cbShortCount = new CustomCheckbox(LocaleResources.localizeMessage("!apSctSnapTabEnableShortCount", m_cxt));
     m_cbShortCount.addItemListener(this);
-    m_helper.addComponent(this.m_mainPanel, lblBlank2a);
+    m_helper.addComponent(this.m_mainPanel, lblBlank2);
     m_helper.addLabelFieldPairEx(this.m_mainPanel,"", m_cbShortCount,"SctSnapshotShortCountEnable",false);
     m_txtShortCountField = new CustomTextField(20);
     m_lblShortCountField = m_helper.addLabelFieldPairEx(this.m_mainPanel,LocaleResources.localizeMessage("!apSctSnapTabLblField", m_cxt), m_txtShortCountField,"SctSnapshotShortCountField",false);
@@ -146,7 +143,7 @@ public class SnapshotPanel
     
     m_cbLongCount = new CustomCheckbox(LocaleResources.localizeMessage("!apSctSnapTabEnableLongCount", m_cxt));
     m_cbLongCount.addItemListener(this);
-    m_helper.addComponent(this.m_mainPanel, lblBlank3a);
+    m_helper.addComponent(this.m_mainPanel, lblBlank3);
     m_helper.addLabelFieldPairEx(this.m_mainPanel,"", m_cbLongCount,"SctSnapshotLongCountEnable",false);
     m_txtLongCountField = new CustomTextField(20);
     m_lblLongCountField = m_helper.addLabelFieldPairEx(this.m_mainPanel,LocaleResources.localizeMessage("!apSctSnapTabLblField", m_cxt), m_txtLongCountField,"SctSnapshotLongCountField",false);
