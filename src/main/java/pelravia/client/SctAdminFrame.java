@@ -197,11 +197,11 @@ public class SctAdminFrame extends MainFrame implements ComponentBinder, SystemI
       trace(false, "init", "Call SctAdminAPI.initSctService( ) ...");
       SctAdminAPI.initSctService();
     }
-    catch (Throwable e1)
+    catch (Throwable e)
     {
-      IdcMessage idcErr1 = new IdcMessage("apSctErrUnableStartServiceInit",
-        new Object[] {m_title, e1.getMessage()} );
-      MessageBox.reportError(this, idcErr1);
+      IdcMessage idcErr = new IdcMessage("apSctErrUnableStartServiceInit",
+        new Object[] {m_title, e.getMessage()} );
+      MessageBox.reportError(this, idcErr);
       return;
     }
 
@@ -211,28 +211,28 @@ public class SctAdminFrame extends MainFrame implements ComponentBinder, SystemI
       // reads SctTrackContentAccessOnly from them; a failure here stops init before any panel is
       // built.
       m_configProps = SctAdminAPI.getTrackerInfo();
-    } catch (ServiceException e4)
+    } catch (ServiceException e)
     {
-      IdcMessage idcErr2 = new IdcMessage("apSctErrUnableStart",
-                                                   new Object[]{e4.getMessage()});
-      MessageBox.reportError(this, idcErr2);
+      IdcMessage idcErr = new IdcMessage("apSctErrUnableStart",
+                                                   new Object[]{e.getMessage()});
+      MessageBox.reportError(this, idcErr);
       return;
-    } catch (Exception e3)
+    } catch (Exception e)
     {
-      IdcMessage idcErr3 = new IdcMessage("apSctErrUnableStartServiceInit",
-        new Object[] {m_title, e3.getMessage()} );
-      MessageBox.reportError(this, idcErr3);
+      IdcMessage idcErr = new IdcMessage("apSctErrUnableStartServiceInit",
+        new Object[] {m_title, e.getMessage()} );
+      MessageBox.reportError(this, idcErr);
       return;
     }
 
     try {
       initUI(appName, exitOnClose);
     }
-    catch (Exception e2)
+    catch (Exception e)
     {
-      IdcMessage idcErr4 = new IdcMessage("apSctErrUnableStartWindowInit",
-        new Object[] {m_title, e2.getMessage()} );
-      MessageBox.reportError(this, idcErr4);
+      IdcMessage idcErr = new IdcMessage("apSctErrUnableStartWindowInit",
+        new Object[] {m_title, e.getMessage()} );
+      MessageBox.reportError(this, idcErr);
       return;
     }
     pack();
@@ -267,10 +267,9 @@ public class SctAdminFrame extends MainFrame implements ComponentBinder, SystemI
       m_cxt = new ExecutionContextAdaptor();
 
       trace(false, "initConfig", "Clone a IdcDateFormat ...");
-      IdcDateFormat fmt;
       // The shared ISO format is cloned so that setting UTC on the copy leaves
       // LocaleResources.m_iso8601Format unchanged for other users.
-      fmt = (IdcDateFormat)LocaleResources.m_iso8601Format.clone();
+      IdcDateFormat fmt = (IdcDateFormat)LocaleResources.m_iso8601Format.clone();
       fmt.setTimeZone(new IdcTimeZone(0, "UTC"));
       binder.m_blDateFormat = fmt;
       binder.putLocal("UserDateFormat", "yyyy-MM-dd HH:mm:ss!tUTC");
@@ -558,10 +557,9 @@ public class SctAdminFrame extends MainFrame implements ComponentBinder, SystemI
 
     ImageLabel gifLabel = new ImageLabel(495, 59, true);
 
-    JLabel coLabel = null;
     JPanel gifPanel = new CustomPanel();
     gifPanel.setLayout (new BorderLayout ());
-    coLabel = new JLabel(LocaleResources.getString("apTitleWebContentManager", m_cxt));
+    JLabel coLabel = new JLabel(LocaleResources.getString("apTitleWebContentManager", m_cxt));
     GuiStyles.setCustomStyle(coLabel, 4);
     coLabel.setAlignmentX (2.0F);
     gifPanel.add("North", gifLabel);
@@ -613,8 +611,7 @@ public class SctAdminFrame extends MainFrame implements ComponentBinder, SystemI
     {
       String caption  = menuDef[i][0];
       String command = menuDef[i][1];
-      JMenuItem mi;
-      mi = new JMenuItem (caption);
+      JMenuItem mi = new JMenuItem (caption);
       mi.setActionCommand (command);
       mi.addActionListener (actionListener);
       mi.setEnabled(true);
@@ -796,9 +793,6 @@ public class SctAdminFrame extends MainFrame implements ComponentBinder, SystemI
      */
     public boolean validateComponentValue(DynamicComponentExchange exchange)
     {
-        String name = exchange.m_compName;
-        String val = exchange.m_compValue;
-
         return true;
     }
 

@@ -70,7 +70,7 @@ public class SctApplication extends JApplet implements MouseListener, Parameters
 	static String m_IDCName = "";
     static String m_UserIsAdmin = "";
 	static String m_UserAppRights = "";
-	static String m_IntanceDescription = ""; 
+	static String m_InstanceDescription = ""; 
 	static String m_InstanceMenuLabel = "";
 
     public static final String MAINFRAME_NAME = "pelravia.client.SctAdminFrame";
@@ -122,7 +122,7 @@ public class SctApplication extends JApplet implements MouseListener, Parameters
 	   m_helpURL = argsMap.get("HELP-URL");
 	   m_IDCName = argsMap.get("IDC_Name");
 	   m_InstanceMenuLabel = argsMap.get("InstanceMenuLabel");
-	   m_IntanceDescription = argsMap.get("InstanceDescription");
+	   m_InstanceDescription = argsMap.get("InstanceDescription");
 	   m_UserIsAdmin = argsMap.get("UserIsAdmin");
 	   m_UserAppRights = argsMap.get("UserAppRights");
 
@@ -490,7 +490,7 @@ public class SctApplication extends JApplet implements MouseListener, Parameters
       }
 	  if (key.equals( "IntanceDescription" ) == true)
       {
-         return m_IntanceDescription;
+         return m_InstanceDescription;
       }
       if (key.equals( "UserIsAdmin" ) == true)
       {

@@ -149,9 +149,9 @@ public class SctAdminAPI
       // further request.
       SharedObjects.putTable( PROP_APPLET_HELP_PAGES, drsHelpPages );
     }
-    catch (Throwable e2)
+    catch (Throwable e)
     {
-      String errMsg = LocaleUtils.encodeMessage("csSctLogErrUnexExceptionCalling", null, SCT_SVCE_INIT, e2);
+      String errMsg = LocaleUtils.encodeMessage("csSctLogErrUnexExceptionCalling", null, SCT_SVCE_INIT, e);
       throw new ScsLogException(LocaleResources.localizeMessage(errMsg, null));
     }
   }
